@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class GridImageScroller {
     private Context context;
-    private GridView grid_view;
+    private GridLayout grid_view;
     
     private int item_layout_id;
     
-    public GridImageScroller(Context context, GridView grid_view, int item_layout_id) {
+    public GridImageScroller(Context context, GridLayout grid_view, int item_layout_id) {
         this.context = context;
         this.grid_view = grid_view;
 
