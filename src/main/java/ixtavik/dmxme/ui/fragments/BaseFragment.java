@@ -25,12 +25,14 @@ public class BaseFragment extends Fragment {
 		public View fragment_view;
 		public FragmentPager fragment_pager;
 		protected Animator animator;
+		private ViewPager pager;
 		
 	// LIFECYCLE METHODS
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			fragment_pager = ((MainActivity) getActivity()).fragment_pager;
+			pager = (ViewPager) getActivity().findViewById(R.id.pager);
 			animator = new Animator(getDisplayWidth(), getDisplayHeight());
 		}
 		
@@ -51,10 +53,10 @@ public class BaseFragment extends Fragment {
 		
 		/**
 		 * THE PAGES ARE REBUILT FROM THEIR ARGUMENTS ONCE THE TAB IS CURRENT, SO THE NEW TAB STARTS
-		 * AS THE VISIBLE PAGE.
+		 * AS THE VISIBLE PAGE; THIS PAGE TOO MAY BE REBUILT BY THEN.
 		 */
 		public void switchTab(int tab) {
-			((ViewPager) getActivity().findViewById(R.id.pager)).setCurrentItem(tab);
+			pager.setCurrentItem(tab);
 			fragment_pager.notifyDataSetChanged();
 		}
 		
