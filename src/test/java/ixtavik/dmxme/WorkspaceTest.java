@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -226,7 +229,7 @@ public class WorkspaceTest {
         tap(R.id.times_new_roman_bold);
         assertEquals(View.GONE, font_drawer.getVisibility());
         assertNotEquals(white_in_impact, pixelsOf(Color.WHITE));
-        assertEquals("fonts/times_new_roman_bold.ttf", android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getString("font_file_path", null));
+        assertEquals("fonts/times_new_roman_bold.ttf", PreferenceManager.getDefaultSharedPreferences(activity).getString("font_file_path", null));
         int white_in_times = pixelsOf(Color.WHITE);
 
         tap(R.id.rotate_left);
@@ -260,5 +263,19 @@ public class WorkspaceTest {
         fling(-150);
         assertEquals(1, new File(activity.getFilesDir(), "meme_gallery").listFiles().length);
         assertEquals("shared_meme.png", sharedUri().getLastPathSegment());
+    }
+
+    @Test
+    public void linesBreakByTheCharactersThatFitInTheChosenFont() throws Exception {
+        Method line_break = WorkspaceDetailsFragment.class.getDeclaredMethod("lineBreakString", String.class, int.class, int.class);
+        line_break.setAccessible(true);
+        Object fragment = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkspaceDetailsFragment).findFirst().get();
+        // Impact: 100 px / 10 px + 1 = 11 characters; a longer word keeps a line of its own
+        assertEquals(Arrays.asList("aaaa bbbb cccc"), line_break.invoke(fragment, "aaaa bbbb cccc", 100, 10));
+        assertEquals(Arrays.asList("aaaaaaaaaaaa ", "bb"), line_break.invoke(fragment, "aaaaaaaaaaaa   bb", 100, 10));
+        assertEquals(Arrays.asList(""), line_break.invoke(fragment, "", 100, 10));
+        // Arial Black: 10 - 2 = 8 characters
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("font_file_path", "fonts/arial_black.ttf").commit();
+        assertEquals(Arrays.asList("aaaa bbbb ", "cccc"), line_break.invoke(fragment, "aaaa bbbb cccc", 100, 10));
     }
 }

@@ -26,8 +26,6 @@ public class SharingManager {
 			share_intent.setType("image/png");
 			share_intent.putExtra(Intent.EXTRA_STREAM, image_uri);
 			share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			// THE APP RETURNS TO THE SHARED IMAGE'S TAB ONCE THE SHARE IS DONE
-			fragment.fragment_pager.image_shared = true;
 			fragment.startActivity(Intent.createChooser(share_intent, fragment.getString(R.string.share_meme)));
 		}
 }
