@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.io.FileOutputStream;
@@ -49,6 +52,10 @@ public class WorkspaceTest {
     @Before
     public void openWorkspaceFromTheLibrary() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Each test has a data folder of its own; FileProvider keeps the first one it saw
+        Field file_provider_paths = FileProvider.class.getDeclaredField("sCache");
+        file_provider_paths.setAccessible(true);
+        ((Map<?, ?>) file_provider_paths.get(null)).clear();
         // A grey portrait photo, saved where the camera saves
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
