@@ -60,10 +60,9 @@ public class BaseFragment extends Fragment {
 			fragment_pager.notifyDataSetChanged();
 		}
 		
-		// A GALLERY'S ARGUMENTS: ITS TYPE, THE DETAILS IT OPENS AND THE SAVED IMAGES IT SHOWS
+		// A GALLERY'S ARGUMENTS: THE DETAILS IT OPENS AND THE SAVED IMAGES OF ITS TYPE IT SHOWS
 		protected Bundle bundleDetailsArguments(String type, String detail_type) {
 			Bundle args = new Bundle();
-			args.putString("type", type);
 			args.putString("detail_type", detail_type);
 			args.putStringArrayList("saved_file_paths", new FileManager(getActivity()).getSavedFilePaths(type));
 			return args;
