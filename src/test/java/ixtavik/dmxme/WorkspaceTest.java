@@ -76,9 +76,13 @@ public class WorkspaceTest {
 
     // A view of the workspace page; the gallery beside it has an image too
     private View find(int id) {
+        return workspace().getView().findViewById(id);
+    }
+
+    private Fragment workspace() {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WorkspaceDetailsFragment && fragment.isAdded()) {
-                return fragment.getView().findViewById(id);
+                return fragment;
             }
         }
         return null;
@@ -276,7 +280,7 @@ public class WorkspaceTest {
     public void linesBreakByTheCharactersThatFitInTheChosenFont() throws Exception {
         Method line_break = WorkspaceDetailsFragment.class.getDeclaredMethod("lineBreakString", String.class, int.class, int.class);
         line_break.setAccessible(true);
-        Object fragment = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WorkspaceDetailsFragment).findFirst().get();
+        Fragment fragment = workspace();
         // Impact: 100 px / 10 px + 1 = 11 characters; a longer word keeps a line of its own
         assertEquals(Arrays.asList("aaaa bbbb cccc"), line_break.invoke(fragment, "aaaa bbbb cccc", 100, 10));
         assertEquals(Arrays.asList("aaaaaaaaaaaa ", "bb"), line_break.invoke(fragment, "aaaaaaaaaaaa   bb", 100, 10));
