@@ -91,9 +91,9 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
 
         // Retrieve last flash setting
         SharedPreferences shared_preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        // Restores the icon of the last chosen flash mode. Before any choice has been saved, the
-        // auto icon is shown.
-        current_flash.setImageResource(shared_preferences.getInt("flash_button_image_resource", R.drawable.button_flash_auto));
+        // Restores the icon of the last chosen flash mode by its resource name, which outlasts an
+        // update that renumbers resource ids. Before any choice has been saved, the auto icon is shown.
+        current_flash.setImageResource(getResources().getIdentifier(shared_preferences.getString("flash_button_image_name", "button_flash_auto"), "drawable", getActivity().getPackageName()));
 
         // Animation listener
         current_flash.setOnClickListener(new View.OnClickListener() {
@@ -151,9 +151,9 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
                 // Mode and icon are saved under separate keys, each with its own synchronous
                 // commit. The stored mode strings are "on", "off", "auto", "red-eye" and "torch".
                 shared_preferences.edit().putString("flash_mode", flash_mode).commit();
-                // This stored resource id is what setFlashDrawerAnimations reads back to restore
+                // This stored resource name is what setFlashDrawerAnimations reads back to restore
                 // the icon.
-                shared_preferences.edit().putInt("flash_button_image_resource", button_image_resource).commit();
+                shared_preferences.edit().putString("flash_button_image_name", getResources().getResourceEntryName(button_image_resource)).commit();
 
                 // Push flash drawer out of view
                 animator.registerListener(getThis());

@@ -290,9 +290,9 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		
 		//position 2
 		int original_y2 = canvas_height - (int) bounds.height() - y_offset;
-		// The bottom block is raised by one "M" height per extra line so its last line stays near
-		// the bottom edge.
-		int y2_start_offset = ((int) bounds.height()) * (string_lines_2.size() - 1);
+		// The bottom block is raised by one "M" height plus the 10 px line gap per extra line, as
+		// positionTextOnCanvas advances, so its last line stays near the bottom edge.
+		int y2_start_offset = ((int) bounds.height() + 10) * (string_lines_2.size() - 1);
 		original_y2 -= y2_start_offset;
 		
 		//outline text
