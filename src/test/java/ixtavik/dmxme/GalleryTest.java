@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Date;
@@ -48,10 +45,7 @@ public class GalleryTest {
     @Before
     public void saveThreeMemesAndOpenTheGallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // Each test has a data folder of its own; FileProvider keeps the first one it saw
-        Field file_provider_paths = FileProvider.class.getDeclaredField("sCache");
-        file_provider_paths.setAccessible(true);
-        ((Map<?, ?>) file_provider_paths.get(null)).clear();
+        WorkspaceTest.forgetFileProviderPaths();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "meme_gallery");
         folder.mkdirs();
         for (int i = 0; i < 3; i++) {

@@ -52,10 +52,7 @@ public class WorkspaceTest {
     @Before
     public void openWorkspaceFromTheLibrary() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // Each test has a data folder of its own; FileProvider keeps the first one it saw
-        Field file_provider_paths = FileProvider.class.getDeclaredField("sCache");
-        file_provider_paths.setAccessible(true);
-        ((Map<?, ?>) file_provider_paths.get(null)).clear();
+        forgetFileProviderPaths();
         // A grey portrait photo, saved where the camera saves
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
@@ -67,6 +64,13 @@ public class WorkspaceTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(activity.findViewById(R.id.library));
         tap(((ViewGroup) activity.findViewById(R.id.grid)).getChildAt(0));
+    }
+
+    // Each test has a data folder of its own; FileProvider keeps the first one it saw
+    static void forgetFileProviderPaths() throws Exception {
+        Field file_provider_paths = FileProvider.class.getDeclaredField("sCache");
+        file_provider_paths.setAccessible(true);
+        ((Map<?, ?>) file_provider_paths.get(null)).clear();
     }
 
     private void tap(View view) {
