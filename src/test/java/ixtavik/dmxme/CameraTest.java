@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 4: the camera tab, through the app's start; the host's camera hands over a real JPEG. */
+/** The camera tab, through the app's start; the host's camera hands over a real JPEG. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraTest.JpegCamera.class)

@@ -34,7 +34,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.time.Duration;
 
-/** Jobs 8 and 10: the meme gallery and a saved meme, shared and deleted. */
+/** The meme gallery and a saved meme, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The rules the jobs rest on: songs, the quotes table, the gallery's order and its grid. */
+/** The rules the app rests on: songs, the quotes table, the gallery's order and its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

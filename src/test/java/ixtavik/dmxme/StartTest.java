@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Jobs 1-3: the start, help and the permissions, from MainActivity. */
+/** The start, help and the permissions, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

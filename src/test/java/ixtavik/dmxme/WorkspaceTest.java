@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 5-7 and 9: a saved photo opened from the library in the workspace, made into a meme and shared. */
+/** A saved photo opened from the library in the workspace, made into a meme and shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkspaceTest {
