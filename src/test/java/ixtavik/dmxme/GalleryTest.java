@@ -67,7 +67,7 @@ public class GalleryTest {
     }
 
     private ViewGroup grid() {
-        return (ViewGroup) activity.findViewById(R.id.grid);
+        return activity.findViewById(R.id.grid);
     }
 
     private int colorOf(View view) {

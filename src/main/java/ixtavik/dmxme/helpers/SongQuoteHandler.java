@@ -47,15 +47,15 @@ public class SongQuoteHandler implements AnimatorListener {
 		public View createSongView(final Song song) {
 			View song_view = layout_inflater.inflate(R.layout.item_song, null);
 			
-			TextView song_title = (TextView) song_view.findViewById(R.id.song_title);
+			TextView song_title = song_view.findViewById(R.id.song_title);
 			song_title.setText(song.getSongTitle());
 			
-			LinearLayout song_item = (LinearLayout) song_view.findViewById(R.id.song_item);
+			LinearLayout song_item = song_view.findViewById(R.id.song_item);
 			song_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// GET QUOTE CONTAINER, IF CONTAINER EMPTY ADD QUOTES; IF CONTAINER NOT EMPTY, REMOVE QUOTES
-					LinearLayout quote_container = (LinearLayout) v.findViewById(R.id.scroll_item);
+					LinearLayout quote_container = v.findViewById(R.id.scroll_item);
 					// THE SHARED SCROLLER IS POINTED AT THE TAPPED SONG'S OWN CONTAINER SO QUOTES
 					// ARE ADDED OR REMOVED UNDER THAT SONG. THE SCROLLER EXISTS ONLY AFTER
 					// createSongQuoteListDropDown HAS RUN.
@@ -94,12 +94,12 @@ public class SongQuoteHandler implements AnimatorListener {
 		
 		public View createQuoteView(Quote quote) {
 			View quote_view = layout_inflater.inflate(R.layout.item_quote, null);
-			final TextView line_1 = (TextView) quote_view.findViewById(R.id.line_1);
-			final TextView line_2 = (TextView) quote_view.findViewById(R.id.line_2);
+			final TextView line_1 = quote_view.findViewById(R.id.line_1);
+			final TextView line_2 = quote_view.findViewById(R.id.line_2);
 			line_1.setText(quote.getLine1());
 			line_2.setText(quote.getLine2());
 			
-			LinearLayout quote_item = (LinearLayout) quote_view.findViewById(R.id.quote_item);
+			LinearLayout quote_item = quote_view.findViewById(R.id.quote_item);
 			quote_item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -140,7 +140,7 @@ public class SongQuoteHandler implements AnimatorListener {
 			}
 			
 			// RESPOND TO CLOSE BUTTON CLICK
-			ImageButton close = (ImageButton) song_quote_list_view.findViewById(R.id.close);
+			ImageButton close = song_quote_list_view.findViewById(R.id.close);
 			close.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -20,7 +20,7 @@ public class WindowController {
 		
 	// METHODS
 		public View addLayout(int layout_id, int container_id, View parent) {
-			ViewGroup container = (ViewGroup) parent.findViewById(container_id);
+			ViewGroup container = parent.findViewById(container_id);
 			View layout = layout_inflater.inflate(layout_id, container, false);
 			container.addView(layout);
 			return layout;

@@ -31,8 +31,8 @@ public class Workspace {
 	
 	// METHODS
 		public void setUpFontDrawer() {
-			ImageButton current_font = (ImageButton) fragment_view.findViewById(R.id.current_font); current_font.setVisibility(View.VISIBLE);
-			font_drawer = (LinearLayout) fragment_view.findViewById(R.id.font_drawer);
+			ImageButton current_font = fragment_view.findViewById(R.id.current_font); current_font.setVisibility(View.VISIBLE);
+			font_drawer = fragment_view.findViewById(R.id.font_drawer);
 			
 			SharedPreferences shared_preferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 			// THE DEFAULTS HERE AND FOR THE PATH BELOW MUST NAME THE SAME FONT, OR A FIRST RUN
@@ -69,14 +69,14 @@ public class Workspace {
 			setFontActions();
 		}
 		private void setFontActions() {
-			ImageButton arial_black = (ImageButton) fragment_view.findViewById(R.id.arial_black);
-			ImageButton impact = (ImageButton) fragment_view.findViewById(R.id.impact);
-			ImageButton arial_bold = (ImageButton) fragment_view.findViewById(R.id.arial_bold);
-			ImageButton verdana_bold = (ImageButton) fragment_view.findViewById(R.id.verdana_bold);
-			ImageButton arial = (ImageButton) fragment_view.findViewById(R.id.arial);
-			ImageButton franklin_gothic_bold = (ImageButton) fragment_view.findViewById(R.id.franklin_gothic_bold);
-			ImageButton sans_serif_bold = (ImageButton) fragment_view.findViewById(R.id.sans_serif_bold);
-			ImageButton times_new_roman_bold = (ImageButton) fragment_view.findViewById(R.id.times_new_roman_bold);
+			ImageButton arial_black = fragment_view.findViewById(R.id.arial_black);
+			ImageButton impact = fragment_view.findViewById(R.id.impact);
+			ImageButton arial_bold = fragment_view.findViewById(R.id.arial_bold);
+			ImageButton verdana_bold = fragment_view.findViewById(R.id.verdana_bold);
+			ImageButton arial = fragment_view.findViewById(R.id.arial);
+			ImageButton franklin_gothic_bold = fragment_view.findViewById(R.id.franklin_gothic_bold);
+			ImageButton sans_serif_bold = fragment_view.findViewById(R.id.sans_serif_bold);
+			ImageButton times_new_roman_bold = fragment_view.findViewById(R.id.times_new_roman_bold);
 
 			setFontChangeListener(arial_black, R.drawable.button_arial_black, "fonts/arial_black.ttf");
 			setFontChangeListener(impact, R.drawable.button_impact, "fonts/impact.ttf");
@@ -94,7 +94,7 @@ public class Workspace {
 				@Override
 				public void onClick(View font_button) {
 					// CHANGE CURRENT CHOSEN FONT DRAWABLE
-					ImageButton current_font = (ImageButton) fragment_view.findViewById(R.id.current_font);
+					ImageButton current_font = fragment_view.findViewById(R.id.current_font);
 					// THE IMAGE AND THE PATH ARE SAVED TOGETHER SO setUpFontDrawer RESTORES A
 					// MATCHING BUTTON AND FONT NEXT TIME.
 					current_font.setImageResource(button_image_resource);
@@ -121,13 +121,13 @@ public class Workspace {
 		 * LISTENERS, SO REPEATED CALLS DO NOT STACK CLICKS.
 		 */
 		public void setUpActionButtons(boolean meme_existing) {
-			ImageButton current_font = (ImageButton) fragment_view.findViewById(R.id.current_font);
-			ImageButton text_up = (ImageButton) fragment_view.findViewById(R.id.text_up);
-			ImageButton text_down = (ImageButton) fragment_view.findViewById(R.id.text_down);
-			ImageButton share = (ImageButton) fragment_view.findViewById(R.id.share);
-			ImageButton list = (ImageButton) fragment_view.findViewById(R.id.list);
-			ImageButton rotate_left = (ImageButton) fragment_view.findViewById(R.id.rotate_left);
-			ImageButton rotate_right = (ImageButton) fragment_view.findViewById(R.id.rotate_right);
+			ImageButton current_font = fragment_view.findViewById(R.id.current_font);
+			ImageButton text_up = fragment_view.findViewById(R.id.text_up);
+			ImageButton text_down = fragment_view.findViewById(R.id.text_down);
+			ImageButton share = fragment_view.findViewById(R.id.share);
+			ImageButton list = fragment_view.findViewById(R.id.list);
+			ImageButton rotate_left = fragment_view.findViewById(R.id.rotate_left);
+			ImageButton rotate_right = fragment_view.findViewById(R.id.rotate_right);
 			
 			setUpFontDrawer();
 			showButtons(text_up, text_down, share, list, rotate_left, rotate_right);
@@ -217,7 +217,7 @@ public class Workspace {
 		public void showListButton(boolean meme_existing) {
 			// THIS GIVES THE LIST BUTTON THE SAME CLICK ACTION AS setButtonClickListeners, FOR
 			// WHEN ONLY THAT BUTTON IS NEEDED.
-			ImageButton list = (ImageButton) fragment_view.findViewById(R.id.list); list.setVisibility(View.VISIBLE);
+			ImageButton list = fragment_view.findViewById(R.id.list); list.setVisibility(View.VISIBLE);
 			list.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -37,7 +37,7 @@ public class MainActivity extends FragmentActivity {
         permissions_granted = checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
         fragment_pager = new FragmentPager(getSupportFragmentManager());
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(fragment_pager);
     }
 

@@ -13,14 +13,14 @@ public class ExpandableScroller {
 	private int item_container_id;
 	
 	public ExpandableScroller(int category_container_id, int item_container_id, View view) {
-		this.category_container = (LinearLayout) view.findViewById(category_container_id);
+		this.category_container = view.findViewById(category_container_id);
 		this.item_container_id = item_container_id;
 	}
 	
 	// A NEW CATEGORY'S OWN ITEM CONTAINER BECOMES THE CURRENT ONE
 	public void addCategory(View category_view) {
 		category_container.addView(category_view);
-		item_container = (LinearLayout) category_view.findViewById(item_container_id);
+		item_container = category_view.findViewById(item_container_id);
 	}
 	
 	public void setContainer(LinearLayout item_container) {

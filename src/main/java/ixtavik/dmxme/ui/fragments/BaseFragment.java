@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			fragment_pager = ((MainActivity) getActivity()).fragment_pager;
-			pager = (ViewPager) getActivity().findViewById(R.id.pager);
+			pager = getActivity().findViewById(R.id.pager);
 			animator = new Animator(getDisplayWidth(), getDisplayHeight());
 		}
 		

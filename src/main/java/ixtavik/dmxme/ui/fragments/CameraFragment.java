@@ -48,7 +48,7 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
         camera_helper = new CameraHelper(this);
 
         // Flip camera feature
-        ImageButton flip_cam = (ImageButton) fragment_view.findViewById(R.id.flip_cam);
+        ImageButton flip_cam = fragment_view.findViewById(R.id.flip_cam);
         flip_cam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
         });
 
         // Capture image feature
-        ImageButton shutter = (ImageButton) fragment_view.findViewById(R.id.shutter);
+        ImageButton shutter = fragment_view.findViewById(R.id.shutter);
         shutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,10 +84,10 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
     // Attach onClick listeners to buttons that trigger animations
     private void setFlashDrawerAnimations() {
         // flash button
-        ImageButton current_flash = (ImageButton) fragment_view.findViewById(R.id.current_flash);
+        ImageButton current_flash = fragment_view.findViewById(R.id.current_flash);
 
         // These control flash animations
-        flash_drawer = (LinearLayout) fragment_view.findViewById(R.id.flash_drawer);
+        flash_drawer = fragment_view.findViewById(R.id.flash_drawer);
 
         // Retrieve last flash setting
         SharedPreferences shared_preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -118,11 +118,11 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
     // Attach onClick listeners to buttons that change the flash settings
     private void setFlashActions() {
         // Flash buttons
-        ImageButton flash_on = (ImageButton) fragment_view.findViewById(R.id.flash_on);
-        ImageButton flash_off = (ImageButton) fragment_view.findViewById(R.id.flash_off);
-        ImageButton flash_auto = (ImageButton) fragment_view.findViewById(R.id.flash_auto);
-        ImageButton flash_red_eye = (ImageButton) fragment_view.findViewById(R.id.flash_red_eye);
-        ImageButton flashlight = (ImageButton) fragment_view.findViewById(R.id.flashlight);
+        ImageButton flash_on = fragment_view.findViewById(R.id.flash_on);
+        ImageButton flash_off = fragment_view.findViewById(R.id.flash_off);
+        ImageButton flash_auto = fragment_view.findViewById(R.id.flash_auto);
+        ImageButton flash_red_eye = fragment_view.findViewById(R.id.flash_red_eye);
+        ImageButton flashlight = fragment_view.findViewById(R.id.flashlight);
 
         // Set listeners
         setFlashListener(flash_on, R.drawable.button_flash_on, "on");
@@ -140,7 +140,7 @@ public class CameraFragment extends BaseFragment implements AnimatorListener {
             @Override
             public void onClick(View flash_button) {
                 // Update flash button image
-                ImageButton current_flash = (ImageButton) fragment_view.findViewById(R.id.current_flash);
+                ImageButton current_flash = fragment_view.findViewById(R.id.current_flash);
                 current_flash.setImageResource(button_image_resource);
 
                 // Set flash mode for camera

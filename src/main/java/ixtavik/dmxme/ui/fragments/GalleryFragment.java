@@ -46,7 +46,7 @@ public class GalleryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        GridLayout grid = (GridLayout) fragment_view.findViewById(R.id.grid);
+        GridLayout grid = fragment_view.findViewById(R.id.grid);
         GridImageScroller grid_image_scroller = new GridImageScroller(getActivity(), grid, R.layout.item_image);
         FileManager file_manager = new FileManager(getActivity());
 

@@ -36,13 +36,13 @@ public class MemeDetailsFragment extends DetailsFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		TextView title_view = (TextView) this.fragment_view.findViewById(R.id.title);
+		TextView title_view = this.fragment_view.findViewById(R.id.title);
 		title_view.setText(this.text);
 
-		ImageView image_view = (ImageView) this.fragment_view.findViewById(R.id.image);
+		ImageView image_view = this.fragment_view.findViewById(R.id.image);
 		image_view.setImageBitmap(this.bitmap);
 
-		ImageButton delete = (ImageButton) this.fragment_view.findViewById(R.id.delete);
+		ImageButton delete = this.fragment_view.findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -57,7 +57,7 @@ public class MemeDetailsFragment extends DetailsFragment {
 			}
 		});
 
-		ImageButton share = (ImageButton) this.fragment_view.findViewById(R.id.share);
+		ImageButton share = this.fragment_view.findViewById(R.id.share);
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -140,7 +140,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		}
 		
 		Bitmap rotated_photo = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
-		ImageView image_view = (ImageView) fragment_view.findViewById(R.id.image);
+		ImageView image_view = fragment_view.findViewById(R.id.image);
 		
 		Matrix scale_matrix = new Matrix();
 		// Fits the rotated photo inside the display, keeping its aspect ratio and centred.
@@ -179,7 +179,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		}
 		
 		Bitmap rotated_photo = Bitmap.createBitmap(this.bitmap, 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight(), matrix, true);
-		ImageView image_view = (ImageView) view.findViewById(R.id.image);
+		ImageView image_view = view.findViewById(R.id.image);
 		
 		Matrix scale_matrix = new Matrix();
 		scale_matrix.setRectToRect(new RectF(0, 0, rotated_photo.getWidth(), 
@@ -200,7 +200,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 	// MEME FUNCTIONS
 	//**************************	
 	public void createMeme() {
-		ImageView image_view = (ImageView) this.fragment_view.findViewById(R.id.image);
+		ImageView image_view = this.fragment_view.findViewById(R.id.image);
 		Bitmap meme = createMemeCanvas(this.loaded_image);
 		this.meme = meme;
 		image_view.setImageBitmap(meme);
@@ -241,8 +241,8 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		// The width of "M" is the per-character width that lineBreakString divides by.
 		paint.getTextBounds("M", 0, 1, bounds);
 		
-		ArrayList<String> string_lines_1 = lineBreakString(this.quote_line_1, canvas_width, (int) bounds.width());
-		ArrayList<String> string_lines_2 = lineBreakString(this.quote_line_2, canvas_width, (int) bounds.width());
+		ArrayList<String> string_lines_1 = lineBreakString(this.quote_line_1, canvas_width, bounds.width());
+		ArrayList<String> string_lines_2 = lineBreakString(this.quote_line_2, canvas_width, bounds.width());
 		
 		Bitmap bitmap = Bitmap.createBitmap(canvas_width, canvas_height,Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
@@ -286,13 +286,13 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		
 		//position 1
 		int original_x = x;
-		int original_y1 = y_offset + (int) bounds.height();
+		int original_y1 = y_offset + bounds.height();
 		
 		//position 2
-		int original_y2 = canvas_height - (int) bounds.height() - y_offset;
+		int original_y2 = canvas_height - bounds.height() - y_offset;
 		// The bottom block is raised by one "M" height plus the 10 px line gap per extra line, as
 		// positionTextOnCanvas advances, so its last line stays near the bottom edge.
-		int y2_start_offset = ((int) bounds.height() + 10) * (string_lines_2.size() - 1);
+		int y2_start_offset = (bounds.height() + 10) * (string_lines_2.size() - 1);
 		original_y2 -= y2_start_offset;
 		
 		//outline text
