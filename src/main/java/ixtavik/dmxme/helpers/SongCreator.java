@@ -23,8 +23,7 @@ public class SongCreator {
 		
 	// METHODS
 		public void createSongs () {
-			LinkedHashMap<String, ArrayList<Quote>> song_map = getSongMap();
-			songs = createSongObjects(song_map);
+			songs = createSongObjects(getSongMap());
 		}
 		
 		/**
@@ -45,9 +44,7 @@ public class SongCreator {
 				}
 				// SONG TITLE ALREADY EXISTING? ADD QUOTE TO QUOTE LIST
 				else {
-					ArrayList<Quote> existing_quote_list = song_map.get(song_title);
-					existing_quote_list.add(quote);
-					song_map.put(song_title, existing_quote_list);
+					song_map.get(song_title).add(quote);
 				}
 			}
 			
@@ -61,8 +58,7 @@ public class SongCreator {
 			ArrayList<Song> songs = new ArrayList<Song>();
 			
 			for (String song_title : song_map.keySet()) {
-				Song song = new Song(song_title, song_map.get(song_title));
-				songs.add(song);
+				songs.add(new Song(song_title, song_map.get(song_title)));
 			}
 			
 			return songs;

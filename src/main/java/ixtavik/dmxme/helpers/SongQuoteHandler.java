@@ -42,8 +42,6 @@ public class SongQuoteHandler implements AnimatorListener {
 		}
 		
 	// METHODS
-		private SongQuoteHandler getSelf () { return this; }
-		
 		public View createSongView(final Song song) {
 			View song_view = layout_inflater.inflate(R.layout.item_song, null);
 			
@@ -161,7 +159,7 @@ public class SongQuoteHandler implements AnimatorListener {
 			Animator animator = new Animator(fragment.getDisplayWidth(), fragment.getDisplayHeight());
 			// REGISTERING HERE MEANS THE VIEW IS REMOVED ONLY WHEN THE SLIDE UP FINISHES. REMOVING
 			// IT SOONER WOULD CUT THE ANIMATION OFF.
-			animator.registerListener(getSelf());
+			animator.registerListener(this);
 			animator.setAnimation(song_quote_list_view, "slide_up");
 			animator.animate(song_quote_list_view);
 		}
@@ -170,8 +168,7 @@ public class SongQuoteHandler implements AnimatorListener {
 			// CREATE SONGS WITH SONG QUOTES
 			SongCreator song_creator = new SongCreator(quotes);
 			song_creator.createSongs();
-			ArrayList<Song> songs = song_creator.getSongs();
-			return songs;
+			return song_creator.getSongs();
 		}
 		
 	// ANIMATOR LISTENER METHODS

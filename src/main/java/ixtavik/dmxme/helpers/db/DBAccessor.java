@@ -132,9 +132,7 @@ public class DBAccessor {
      */
     private Quote cursorToQuote(Cursor cursor) {
     	// Column indexes rely on the CREATE order: id, song, line_1, line_2.
-    	Quote quote = new Quote(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
-    	
-    	return quote;
+    	return new Quote(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
     }
     
 }

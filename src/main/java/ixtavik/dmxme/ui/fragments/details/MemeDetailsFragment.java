@@ -86,11 +86,9 @@ public class MemeDetailsFragment extends DetailsFragment {
 
 		// With no saved paths nothing is deleted, though the fling animation still plays.
 		if (saved_file_paths != null && saved_file_paths.size() > 0) {
-			FilePathComparator file_path_comparator = new FilePathComparator();
-			Collections.sort(saved_file_paths, file_path_comparator);
+			Collections.sort(saved_file_paths, new FilePathComparator());
 
-			File file = new File(saved_file_paths.get(item_index));
-			file.delete();
+			new File(saved_file_paths.get(item_index)).delete();
 
 			saved_file_paths.remove(item_index);
 		}
@@ -131,7 +129,7 @@ public class MemeDetailsFragment extends DetailsFragment {
 		if (animation_type.equals("fling_up")) {
 
 		} else if (animation_type.equals("fling_down")) {
-			((MainActivity) getActivity()).removeCurrentTabAndMoveDown(this.getThis(), fragment_view);
+			((MainActivity) getActivity()).removeCurrentTabAndMoveDown(this, fragment_view);
 			this.torch.torch("Image Deleted");
 		}
 	}

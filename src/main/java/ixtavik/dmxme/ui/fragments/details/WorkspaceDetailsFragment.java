@@ -201,9 +201,8 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 	//**************************	
 	public void createMeme() {
 		ImageView image_view = this.fragment_view.findViewById(R.id.image);
-		Bitmap meme = createMemeCanvas(this.loaded_image);
-		this.meme = meme;
-		image_view.setImageBitmap(meme);
+		this.meme = createMemeCanvas(this.loaded_image);
+		image_view.setImageBitmap(this.meme);
 		
 		// Action buttons are set up only once there is a first quote line. They receive the
 		// previous meme_created value, so they can tell a first meme from a redraw.
@@ -340,8 +339,6 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 	}
 
 	private void positionTextOnCanvas(Canvas canvas, Paint paint, ArrayList<String> string_lines, int pic_width, int x, int y) {
-		int original_x = x;
-		
 		Iterator<String> line_iterator = string_lines.iterator();
 		
 		while (line_iterator.hasNext()) {
@@ -350,7 +347,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 			paint.getTextBounds(line, 0, line.length(), bounds);
 			// Each line is centred: half the picture width plus the outline shift, minus half the
 			// line's own width.
-			canvas.drawText(line, ((pic_width / 2) + original_x) - (bounds.width() / 2), y, paint);
+			canvas.drawText(line, ((pic_width / 2) + x) - (bounds.width() / 2), y, paint);
 			// The advance uses this line's measured height plus 10 px, so lines with descenders
 			// step further down.
 			y += bounds.height() + 10;
