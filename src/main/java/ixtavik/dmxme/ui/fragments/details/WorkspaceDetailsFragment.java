@@ -354,7 +354,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		}
 	}
 
-	private ArrayList<String> lineBreakString(String string, int max_pixels, int text_size) {
+	private ArrayList<String> lineBreakString(String string, int max_pixels, int char_width) {
 		int font_adjuster = 0;
 		
 		SharedPreferences shared_preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -391,7 +391,7 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		// max_chars is a character budget built from the width of one "M". A 1080 px canvas with
 		// an "M" 30 px wide gives 36, plus the impact adjuster of 1 gives 37. Fonts not listed get
 		// no adjustment.
-		int max_chars = (int) ((double) max_pixels / (double) text_size) + font_adjuster;
+		int max_chars = (int) ((double) max_pixels / (double) char_width) + font_adjuster;
 		
 		// Runs of spaces split as one. An empty quote yields a single empty word, so the result is
 		// one empty line, never an empty list.
