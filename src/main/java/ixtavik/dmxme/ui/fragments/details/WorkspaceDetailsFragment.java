@@ -67,12 +67,8 @@ public class WorkspaceDetailsFragment extends DetailsFragment {
 		
 		this.gesture_listener.registerListener(this);
 		
+		// DetailsFragment has already read text and the bitmap from the same arguments.
 		if (getArguments() != null) {
-			this.text = getArguments().getString("text");
-			
-			String image_path = getArguments().getString("image_path");
-			this.bitmap = this.file_manager.loadBitmapFromFilePath(image_path);
-			
 			this.total_image_rotation = getArguments().getInt("total_image_rotation");
 			this.quote_line_1 = getArguments().getString("quote_line_1");
 			this.quote_line_2 = getArguments().getString("quote_line_2");
